@@ -175,7 +175,7 @@ public class Cmds implements CommandExecutor
                 	  String capes = "";
                 	  for(Particle part : Particle.values())
                 	  {
-                		  if(!(part.equals(Particle.BARRIER) || part.equals(Particle.BLOCK_CRACK) || part.equals(Particle.BLOCK_DUST) || part.equals(Particle.CLOUD) || part.equals(Particle.DAMAGE_INDICATOR)))
+                		  if(!disabled.contains(part))
                 		  {
                     		  // NOTE is shown as coloured text instead of its plain name.
                     		  capes += ", " + (part.toString().equalsIgnoreCase("NOTE") ? "§d♪§aN§2O§bT§3E§6♪§7" : part.toString());

@@ -174,6 +174,7 @@ public class Main extends JavaPlugin
 	void reloadPlugin()
 	{
 		ConfigLoader conf = new ConfigLoader();
+		conf.createFiles();
 		conf.loadConfig();
 		
 		UserJoin reloader = new UserJoin();

@@ -1,8 +1,5 @@
-// Stand-in for the server (CraftBukkit 1.12). It loads the plug-in that plugin.yml on the class path names,
-// with plugins/<name>/ as its data folder, and, unless started with "novault", a plug-in "Vault" with the
-// stand-in Permission service. Then it reads console lines:
-//   join NAME [op] [PERMISSION ...]   move NAME X Y Z   effect NAME invisibility   vanish NAME
-//   as NAME COMMAND...   stop   and any other line is a command typed on the console.
+// Stand-in for the server (CraftBukkit 1.12): loads the plug-in that plugin.yml names, with Vault's
+// Permission unless started with "novault", then runs the console lines that the README lists.
 package org.bukkit.craftbukkit.v1_12_R1;
 
 import java.io.BufferedReader;

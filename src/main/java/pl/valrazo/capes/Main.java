@@ -48,7 +48,7 @@ public class Main extends JavaPlugin
 	    	   {
 	    		   console.sendMessage(console_prefix + "§4ParticleCapes support only 1.9+ versions of Bukkit/Spigot, disabling plugin..");
 	    		   Bukkit.getPluginManager().disablePlugin(this);
-	    		   
+	    		   return;
 	    	   }
 	    	   
 	       }
@@ -56,6 +56,7 @@ public class Main extends JavaPlugin
 	       {
 	    	   console.sendMessage(console_prefix + "§4ParticleCapes support only 1.9+ versions of Bukkit/Spigot/PaperSpigot, disabling plugin..");
     		   Bukkit.getPluginManager().disablePlugin(this);
+    		   return;
 	       }
     	
     	vault = setupVault();
@@ -104,9 +105,10 @@ public class Main extends JavaPlugin
 
     public Class<?> getNMSClass(String className) throws ClassNotFoundException
     {
-        // Builds a name such as "net.minecraft.server.v1_12_R1.<className>", always with revision
-        // R1.
-        String name = "net.minecraft.server.v1_" + serverVersion + "_R1." + className;
+        // Builds a name such as "net.minecraft.server.v1_12_R1.<className>", with the revision of the
+        // server's own package.
+        String pkg = getServer().getClass().getPackage().getName();
+        String name = "net.minecraft.server.v1_" + serverVersion + pkg.substring(pkg.lastIndexOf("_R")) + "." + className;
         Class<?> clas = Class.forName(name);
         
         return clas;

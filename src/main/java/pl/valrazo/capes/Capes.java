@@ -54,7 +54,7 @@ public class Capes  implements Listener
         
         
 	     
-	     Location l = p.getPlayer().getLocation().add(0.0, 1.15, 0.0);   //getting player's particles position
+	     Location l = p.getLocation().add(0.0, 1.15, 0.0);   //getting player's particles position
 
 
 	     for (MetadataValue meta : p.getMetadata("capes"))    //looping all places of metadata containing 'capes:' values
@@ -63,7 +63,7 @@ public class Capes  implements Listener
 	    	 FixedMetadataValue fixedmeta = (FixedMetadataValue) meta;    //setting fixed metadata value
 		 	 // NOTE gets a random value from 0 to 1, for example 128 / 255 ≈ 0.502. Every other
 		 	 // particle gets 0.
-		 	 Object packet = Packets.createPacket(fixedmeta.value().toString(),(float)l.getX(), (float)l.getY(), (float)l.getZ(), 0.4f, 0.4f, 0.4f, (fixedmeta.value().toString().equals("NOTE") ? Float.valueOf((float) getRandInt(0, 255) / 255) : 0f), 1);
+		 	 Object packet = Packets.createPacket(fixedmeta.value().toString(),(float)l.getX(), (float)l.getY(), (float)l.getZ(), 0.4f, 0.4f, 0.4f, (fixedmeta.value().toString().equals("NOTE") ? (float) getRandInt(0, 255) / 255 : 0f), 1);
 		 	 
 		 	 for (Player q : Bukkit.getOnlinePlayers()) 
 		 		 Packets.sendPacket(packet, q);

@@ -57,7 +57,7 @@ public class Cmds implements CommandExecutor
       	   	  if(sender.isOp() || sender.hasPermission("capes.*") || sender.hasPermission("capes.admin"))
       	   	  {
       		
-      		  Boolean vault = Main.getInst().vault;
+      		  boolean vault = Main.getInst().vault;
       			
               if(args.length == 0)
               {
@@ -209,7 +209,7 @@ public class Cmds implements CommandExecutor
 	/**
 	 * Without Vault, set and drop are shown struck through in red.
 	 */
-	private String getHelp(Boolean vault)
+	private String getHelp(boolean vault)
 	{
 		
 		

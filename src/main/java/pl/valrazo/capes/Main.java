@@ -109,9 +109,7 @@ public class Main extends JavaPlugin
         // server's own package.
         String pkg = getServer().getClass().getPackage().getName();
         String name = "net.minecraft.server.v1_" + serverVersion + pkg.substring(pkg.lastIndexOf("_R")) + "." + className;
-        Class<?> clas = Class.forName(name);
-        
-        return clas;
+        return Class.forName(name);
     }
     
     
